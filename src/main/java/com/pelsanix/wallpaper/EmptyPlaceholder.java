@@ -1,0 +1,6 @@
+package com.pelsanix.wallpaper;
+
+/**
+ * Declares no members and no behavior.
+ */
+class EmptyPlaceholder {}
