@@ -3,7 +3,7 @@ package com.pelsanix.settings;
 import android.view.View;
 
 import com.pelsanix.settings.colorpicker.ColorButton;
-import com.pelsanix.settings.colorpicker.ColorDialog;
+import com.pelsanix.settings.colorpicker.ColorPickerDialog;
 import com.pelsanix.wallpaper.SettingsActivity;
 
 final class ColorClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ final class ColorClickListener implements View.OnClickListener {
      * list. Picks arrive through ColorPickListener.
      */
     public void onClick(View v) {
-        ColorDialog d = new ColorDialog(
+        ColorPickerDialog d = new ColorPickerDialog(
                 activity,
                 element.mVal,
                 new ColorPickListener(this));

@@ -72,8 +72,7 @@ public class MainActivity extends Activity {
 	protected final void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		startWallpaperPicker();
 		setContentView(new FrameLayout(MainActivity.this));
-		finish();
+		startWallpaperPicker();
 	}
 }
