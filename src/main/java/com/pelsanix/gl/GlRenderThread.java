@@ -385,7 +385,8 @@ final class GlRenderThread extends Thread {
     }
 
     /**
-     * A thrown EGL failure also ends the thread; the finally still sets exited.
+     * A thrown EGL failure also ends the thread; the finally still sets exited and wakes waiting
+     * callers.
      */
     @Override public void run() {
         setName("GLThread " + getId());
@@ -394,7 +395,10 @@ final class GlRenderThread extends Thread {
             guardedRun();
         } catch (InterruptedException ignored) {
         } finally {
-            exited = true;
+            synchronized (lock) {
+                exited = true;
+                lock.notifyAll();
+            }
         }
 
     }

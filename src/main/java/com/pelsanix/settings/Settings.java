@@ -557,11 +557,10 @@ public final class Settings {
      * leaves elements as they were.
      */
     private static void loadState(Context context) {
-        try {
-            ObjectInput input = new ObjectInputStream(new FileInputStream(new File(context.getFilesDir() + "/" + "state")));
+        try (FileInputStream file = new FileInputStream(new File(context.getFilesDir() + "/" + "state"));
+             ObjectInput input = new ObjectInputStream(file)) {
             elements = (UiElement[]) input.readObject();
             updatePaidState();
-            input.close();
         } catch(Throwable e) {
         }
     }
@@ -571,10 +570,9 @@ public final class Settings {
      * Serialises the whole elements array to files/state. Errors are ignored and not reported.
      */
     private static void saveState(Context context) {
-        try {
-            ObjectOutput output = new ObjectOutputStream(new FileOutputStream(new File(context.getFilesDir() + "/" + "state")));
+        try (FileOutputStream file = new FileOutputStream(new File(context.getFilesDir() + "/" + "state"));
+             ObjectOutput output = new ObjectOutputStream(file)) {
             output.writeObject(elements);
-            output.close();
         } catch(Throwable e) {
         }
     }

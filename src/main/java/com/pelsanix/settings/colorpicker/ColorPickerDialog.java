@@ -120,7 +120,7 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener, C
 		wheel.setOnColorChangedListener(this);
 		wheel.setColor(initialColor);
 		hexInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
-		hexInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		hexInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		hexInput.setSingleLine();
 		hexInput.setGravity(Gravity.END);
 		hexInput.addTextChangedListener(new HexTextWatcher(this));

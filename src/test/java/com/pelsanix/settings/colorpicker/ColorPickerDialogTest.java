@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 
 import com.pelsanix.wallpaper.SettingsActivity;
 
@@ -47,6 +49,10 @@ public class ColorPickerDialogTest {
 
     @Test
     public void typedColourIsAppliedToRowAndRenderer() {
+        // The keyboard is asked for text.
+        EditorInfo keyboard = new EditorInfo();
+        dialog.hexInput.onCreateInputConnection(keyboard);
+        assertEquals(InputType.TYPE_CLASS_TEXT, keyboard.inputType & InputType.TYPE_MASK_CLASS);
         assertEquals(String.format("%X", row.getColor() & 0xFFFFFF), dialog.hexInput.getText().toString());
 
         // Leading zeros are stripped as the colour is taken.
