@@ -1,7 +1,5 @@
 package com.pelsanix.ads;
 
-import com.google.android.gms.ads.a_2;
-
 /**
  * Runs on the UI thread. All failures are only logged.
  */
@@ -16,16 +14,16 @@ class AdVisibilityCheck implements Runnable {
     @Override public void run() {
         try {
             // When this is false nothing changes and the listener stays attached.
-            if (owner.interstitial.a_3()) {
+            if (owner.interstitial.isLoaded()) {
                 // A hidden window clears the throttle instead, so a later showInterstitial can try
                 // again at once.
                 if (owner.task.activity.getWindow().getDecorView().getRootView().isShown())
-                    owner.interstitial.a();
+                    owner.interstitial.show();
                 else
                     InterstitialAds.lastShownMillis = 0;
 
                 // detach the listener
-                owner.interstitial.a((a_2) null);
+                owner.interstitial.setAdListener(null);
             }
         }catch (final Throwable e){
             e.printStackTrace();

@@ -2,8 +2,7 @@ package com.pelsanix.ads;
 
 import android.app.Activity;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 public final class InterstitialAds {
 
@@ -12,13 +11,13 @@ public final class InterstitialAds {
     /**
      * Built once when the class loads and shared by every interstitial load.
      */
-    static final b_2 adRequest = new d_2()
-            .b("0E4E342D4A1099E76CDCCBE3AB1556D9")
-            .b("65E271ED1D340209AE84CEE3E0A2CB09")
-            .b("DEEEF295B2DF58E59A8C0792E8D6F5BC")
-            .b("08DDE2A12E2C37CD98CA154E6A5CA92A")
-            .b("B3EEABB8EE11C2BE770B684D95219ECB")
-            .a();
+    static final AdRequest adRequest = new AdRequest.Builder()
+            .addTestDevice("0E4E342D4A1099E76CDCCBE3AB1556D9")
+            .addTestDevice("65E271ED1D340209AE84CEE3E0A2CB09")
+            .addTestDevice("DEEEF295B2DF58E59A8C0792E8D6F5BC")
+            .addTestDevice("08DDE2A12E2C37CD98CA154E6A5CA92A")
+            .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+            .build();
 
     // Loads an interstitial at most once every 20 seconds; any failure is only logged.
     public static void showInterstitial(final Activity activity, final int messageResId) {

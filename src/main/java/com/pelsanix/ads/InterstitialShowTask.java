@@ -2,7 +2,7 @@ package com.pelsanix.ads;
 
 import android.app.Activity;
 
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Runs on the activity's UI thread and starts one interstitial per run.
@@ -19,12 +19,12 @@ final class InterstitialShowTask implements Runnable {
 
     @Override
     public void run() {
-        final g interstitialAd = new g(activity);
+        final InterstitialAd interstitialAd = new InterstitialAd(activity);
         // Resolving messageResId here means an unknown id throws on the UI thread, outside
         // showInterstitial's try.
-        interstitialAd.a(activity.getResources().getString(messageResId));
-        interstitialAd.a(new AdLoadListener(this, interstitialAd));
-        interstitialAd.a(InterstitialAds.adRequest);
+        interstitialAd.setAdUnitId(activity.getResources().getString(messageResId));
+        interstitialAd.setAdListener(new AdLoadListener(this, interstitialAd));
+        interstitialAd.loadAd(InterstitialAds.adRequest);
     }
 
 }
