@@ -20,7 +20,7 @@ public final class InterstitialAds {
             .build();
 
     // Loads an interstitial at most once every 20 seconds; any failure is only logged.
-    public static void showInterstitial(final Activity activity, final int messageResId) {
+    public static void showInterstitial(final Activity activity, final int adUnitIdResId) {
         try {
             final long time = System.currentTimeMillis();
 
@@ -33,7 +33,7 @@ public final class InterstitialAds {
             lastShownMillis = time;
             // The try above only covers posting; failures inside the task run later on the UI
             // thread.
-            activity.runOnUiThread(new InterstitialShowTask(activity, messageResId));
+            activity.runOnUiThread(new InterstitialShowTask(activity, adUnitIdResId));
         }catch (final Throwable e){
             e.printStackTrace();
         }

@@ -10,19 +10,19 @@ import com.google.android.gms.ads.InterstitialAd;
 final class InterstitialShowTask implements Runnable {
 
     final Activity activity;
-    final int messageResId;
+    final int adUnitIdResId;
 
-    InterstitialShowTask(final Activity activity, final int messageResId) {
+    InterstitialShowTask(final Activity activity, final int adUnitIdResId) {
         this.activity = activity;
-        this.messageResId = messageResId;
+        this.adUnitIdResId = adUnitIdResId;
     }
 
     @Override
     public void run() {
         final InterstitialAd interstitialAd = new InterstitialAd(activity);
-        // Resolving messageResId here means an unknown id throws on the UI thread, outside
+        // Resolving adUnitIdResId here means an unknown id throws on the UI thread, outside
         // showInterstitial's try.
-        interstitialAd.setAdUnitId(activity.getResources().getString(messageResId));
+        interstitialAd.setAdUnitId(activity.getResources().getString(adUnitIdResId));
         interstitialAd.setAdListener(new AdLoadListener(this, interstitialAd));
         interstitialAd.loadAd(InterstitialAds.adRequest);
     }
