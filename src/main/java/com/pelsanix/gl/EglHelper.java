@@ -1,5 +1,6 @@
 package com.pelsanix.gl;
 
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 import android.util.Log;
 import android.view.SurfaceHolder;
@@ -44,7 +45,7 @@ final class EglHelper {
             eglConfig = configChooser.chooseConfig(egl, eglDisplay);
 
             final int[] attribs = {
-                    12440, // EGL_CONTEXT_CLIENT_VERSION
+                    EGL14.EGL_CONTEXT_CLIENT_VERSION,
                     2,
                     EGL10.EGL_NONE
             };

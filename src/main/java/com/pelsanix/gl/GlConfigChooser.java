@@ -1,5 +1,6 @@
 package com.pelsanix.gl;
 
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -13,7 +14,7 @@ final class GlConfigChooser implements GLSurfaceView.EGLConfigChooser {
 
     private static final int[] attribs = {
             EGL10.EGL_RENDERABLE_TYPE,
-            4, // EGL_OPENGL_ES2_BIT
+            EGL14.EGL_OPENGL_ES2_BIT,
             EGL10.EGL_RED_SIZE, 5,
             EGL10.EGL_GREEN_SIZE, 6,
             EGL10.EGL_BLUE_SIZE, 5,

@@ -261,7 +261,7 @@ public final class Settings {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private static void setBackground(View iconPaint, Drawable drawable) {
         // Older releases only have setBackgroundDrawable.
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             iconPaint.setBackground(drawable);
         } else {
             iconPaint.setBackgroundDrawable(drawable);
