@@ -31,7 +31,7 @@ public final class NativeGlRenderer implements SurfaceHolder.Callback {
 
     private long mnApp = 0;
 
-    private final SensorHandler renderHelper = new RendererSensorHandler(this);
+    private final SensorHandler sensorHandler = new RendererSensorHandler(this);
 
     public Context getContext() {
         return context;
@@ -53,8 +53,8 @@ public final class NativeGlRenderer implements SurfaceHolder.Callback {
         glThread.start();
     }
 
-    public void setParameter(final int a, final int b) {
-        nParameter(a, b);
+    public void setParameter(final int id, final int value) {
+        nParameter(id, value);
         // Marks the thread renderable so the change gets drawn even after nRender returned false.
         glThread.setRenderable(true);
     }
@@ -113,11 +113,11 @@ public final class NativeGlRenderer implements SurfaceHolder.Callback {
             // blocks waiting for the thread to acknowledge.
             nResume();
             glThread.requestResume();
-            renderHelper.start(context, Settings.isFlagSecond(), Settings.isFlagThird());
+            sensorHandler.start(context, Settings.isFlagSecond(), Settings.isFlagThird());
         }else{
             nPause();
             glThread.requestPause();
-            renderHelper.stop();
+            sensorHandler.stop();
         }
     }
 
@@ -208,8 +208,8 @@ public final class NativeGlRenderer implements SurfaceHolder.Callback {
         System.loadLibrary(lib);
     }
 
-    private void fnAddUiElement (final int type, final String[] values, final int a, final int b, final int c, final int d, final boolean bld) {
-        Settings.addElement(type, values, a, b, c, d, bld, context, preview);
+    private void fnAddUiElement (final int type, final String[] values, final int id, final int value, final int min, final int max, final boolean isPaid) {
+        Settings.addElement(type, values, id, value, min, max, isPaid, context, preview);
     }
 
     private int[] fnConfigure (final int index) {
