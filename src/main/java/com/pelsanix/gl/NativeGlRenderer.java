@@ -113,7 +113,7 @@ public final class NativeGlRenderer implements SurfaceHolder.Callback {
             // blocks waiting for the thread to acknowledge.
             nResume();
             glThread.requestResume();
-            sensorHandler.start(context, Settings.isFlagSecond(), Settings.isFlagThird());
+            sensorHandler.start(context, Settings.usesAccelerometer(), Settings.usesGyroscope());
         }else{
             nPause();
             glThread.requestPause();

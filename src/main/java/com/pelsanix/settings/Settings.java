@@ -84,11 +84,12 @@ public final class Settings {
     private static boolean hasPaidElements = false;
     
     /**
-     * Taken from the low three bits of the flags passed to getElementValues.
+     * Taken from the low three bits of the flags passed to getElementValues: 0x1, 0x2 (use the
+     * accelerometer) and 0x4 (use the gyroscope).
      */
     private static boolean flagFirst  = false;
-    private static boolean flagSecond = false;
-    private static boolean flagThird  = false;
+    private static boolean accelerometer = false;
+    private static boolean gyroscope = false;
     
     
     private Settings() {}
@@ -284,8 +285,8 @@ public final class Settings {
     }
     
     
-    public static boolean isFlagSecond() {
-        return flagSecond;
+    public static boolean usesAccelerometer() {
+        return accelerometer;
     }
     
     
@@ -297,8 +298,8 @@ public final class Settings {
      */
     public static int[] getElementValues(int flags, boolean returnIds) {
         flagFirst  = (flags & 0x1) != 0;
-        flagSecond = (flags & 0x2) != 0;
-        flagThird  = (flags & 0x4) != 0;
+        accelerometer = (flags & 0x2) != 0;
+        gyroscope = (flags & 0x4) != 0;
         
         if(elements == null) {
             return null;
@@ -523,8 +524,8 @@ public final class Settings {
             if(element.mIsPaid && full) {
                 showPaidDialog(R.string.paid_option_title, activity);
             }
-            for(Object aRendered : renderers) {
-                final NativeGlRenderer renderer = (NativeGlRenderer) aRendered;
+            for(Object aRenderer : renderers) {
+                final NativeGlRenderer renderer = (NativeGlRenderer) aRenderer;
                 if(renderer.isPreview() || !element.mIsPaid) {
                     renderer.setParameter(element.mId, element.mVal);
                 }
@@ -539,8 +540,8 @@ public final class Settings {
     }
     
     
-    public static boolean isFlagThird() {
-        return flagThird;
+    public static boolean usesGyroscope() {
+        return gyroscope;
     }
     
     

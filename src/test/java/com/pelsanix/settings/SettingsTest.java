@@ -227,7 +227,7 @@ public class SettingsTest {
         assertEquals(10, all.length);
         assertEquals(5, all[8]);
         assertArrayEquals(java.util.Arrays.copyOf(all, 8), free);
-        assertTrue(Settings.isFlagSecond() && Settings.isFlagThird());
+        assertTrue(Settings.usesAccelerometer() && Settings.usesGyroscope());
 
         Settings.dialogDismissed = true;
         Settings.getElementValues(1, true);
