@@ -104,9 +104,9 @@ final class GlRenderThread extends Thread {
         int lastWidth = 0;
         int lastHeight = 0;
 
-        boolean needRenderable = false;
+        boolean askedToReleaseEglContext = false;
         boolean finishedSwappingBuffers = false;
-        boolean popqueue = false;
+        boolean createEglSurface = false;
 
         try {
             while (true) {
@@ -127,7 +127,7 @@ final class GlRenderThread extends Thread {
                             releaseRequested = false;
                             // After a release, the next pass that could render only clears this;
                             // the context is rebuilt on the following wake-up.
-                            needRenderable = true;
+                            askedToReleaseEglContext = true;
                         }
 
                         // Handle a lost EGL context
@@ -174,8 +174,8 @@ final class GlRenderThread extends Thread {
                         if (shouldRender()) {
 
                             if (!eglCreated) {
-                                if (needRenderable) {
-                                    needRenderable = false;
+                                if (askedToReleaseEglContext) {
+                                    askedToReleaseEglContext = false;
                                 } else {
                                     eglHelper.start();
                                     eglCreated = true;
@@ -184,9 +184,9 @@ final class GlRenderThread extends Thread {
                             }
                             if (eglCreated && !eglSurfaceCreated) {
                                 eglSurfaceCreated = true;
-                                // popqueue defers surface creation until the lock is released; a
-                                // size change sets it too, so the surface is recreated.
-                                popqueue = true;
+                                // createEglSurface defers surface creation until the lock is
+                                // released; a size change sets it too, so the surface is recreated.
+                                createEglSurface = true;
                             }
                             if (eglSurfaceCreated) {
                                 if (this.sizeChanged) {
@@ -194,7 +194,7 @@ final class GlRenderThread extends Thread {
                                     w = width;
                                     h = height;
                                     this.sizeChanged = false;
-                                    popqueue = true;
+                                    createEglSurface = true;
                                 }
                                 // A one-shot request is consumed at the point a frame is
                                 // committed.
@@ -209,7 +209,7 @@ final class GlRenderThread extends Thread {
                     }
                 } // end sync
 
-                if (popqueue) {
+                if (createEglSurface) {
 
                     // Done outside the lock, so callers blocked on the lock are not held up by
                     // EGL.
@@ -222,15 +222,15 @@ final class GlRenderThread extends Thread {
 
                         synchronized (lock) {
                             surfaceReady = true;
-                            // popqueue stays true, so the surface is retried once the surface is
-                            // destroyed and created again.
+                            // createEglSurface stays true, so the surface is retried once the
+                            // surface is destroyed and created again.
                             eglFailed = true;
                             lock.notifyAll();
                         }
                         continue;
                     }
 
-                    popqueue = false;
+                    createEglSurface = false;
                     synchronized (lock) {
                         surfaceReady = true;
                         lock.notifyAll();
