@@ -19,7 +19,7 @@ public final class ColorButton extends DensityUtil {
 	private final int[] colors;
 	private final Rect bounds;
 	private final Paint paint;
-	private int borderSize, fillColor;
+	private int borderSize, textColor;
 	private String text;
 	private int pressed;
 	private boolean skipDraw;
@@ -32,7 +32,7 @@ public final class ColorButton extends DensityUtil {
 		bounds = new Rect();
 		paint = new Paint();
 		borderSize = 0;
-		fillColor = 0;
+		textColor = 0;
 		text = null;
 		pressed = 0;
 		textSize = 0;
@@ -101,7 +101,7 @@ public final class ColorButton extends DensityUtil {
 		paint.setStyle(Paint.Style.FILL);
 
 		// Text:
-		paint.setColor(fillColor);
+		paint.setColor(textColor);
 
 		if ((text != null) && !text.isEmpty()) {
 
@@ -152,8 +152,8 @@ public final class ColorButton extends DensityUtil {
 		int b = color & 255;
 		// The label gray is the inverse of the luminance weights, clamped to 0..254: black gives
 		// 254 and white gives 0.
-		fillColor = Math.min(254, Math.max(0, 254 - ((int) ((0.2126f * r) + (0.7152f * g) + (0.0722f * b)))));
-		fillColor = Color.rgb(fillColor, fillColor, fillColor);
+		textColor = Math.min(254, Math.max(0, 254 - ((int) ((0.2126f * r) + (0.7152f * g) + (0.0722f * b)))));
+		textColor = Color.rgb(textColor, textColor, textColor);
 		r = shiftChannel(r);
 		g = shiftChannel(g);
 		b = shiftChannel(b);
